@@ -419,7 +419,7 @@ public class HmcSensor extends AbstractPOWERMgmtConsoleAgent {
 				log.debug("discoverHmc: CPUSpeed=" + cpuSpeed);
 				if (cpuSpeed != null) {
 					// it is treated as MHz, converting to HZ
-					long speed = (long) Double.parseDouble(cpuSpeed) * 1000000;
+					long speed = (long) (Double.parseDouble(cpuSpeed) * 1000000);
 					sys.setCPUSpeed(speed);
 				}
 				// Note that we do not treat failure in detecting CPUSpeed as a

@@ -1,0 +1,9 @@
+/* Stand-in for the discovery server's model type: only the members that are called. */
+package com.collation.platform.model.topology.dev;
+
+import com.collation.platform.model.topology.sys.ComputerSystem;
+
+public interface StorageExtent {
+	void setName(String name);
+	void setParent(ComputerSystem parent);
+}

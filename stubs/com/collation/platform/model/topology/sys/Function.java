@@ -1,0 +1,7 @@
+/* Stand-in for the discovery server's model type: only the members that are called. */
+package com.collation.platform.model.topology.sys;
+
+public interface Function {
+	void setName(String name);
+	void setParent(ComputerSystem parent);
+}

@@ -1,0 +1,9 @@
+/* Stand-in for the discovery server's settings: they are read from the system properties. */
+package com.collation.platform.util;
+
+public class Props {
+	public static boolean getBooleanProperty(String name, boolean defaultValue) {
+		String value = System.getProperty(name);
+		return value == null ? defaultValue : Boolean.parseBoolean(value);
+	}
+}
