@@ -8,5 +8,6 @@ public interface MediaAccessDevice {
 	String getName() throws AttributeNotSetException;
 	void setName(String name);
 	void setDescription(String description);
+	ComputerSystem getParent() throws AttributeNotSetException;
 	void setParent(ComputerSystem parent);
 }

@@ -24,7 +24,9 @@ public interface ComputerSystem {
 	void setNumCPUs(int cpus);
 	void setIpInterfaces(IpInterface[] interfaces);
 	void setOSRunning(ControlSoftware os);
+	Function[] getFunctions() throws AttributeNotSetException;
 	void setFunctions(Function[] functions);
+	MediaAccessDevice[] getDevices() throws AttributeNotSetException;
 	void setDevices(MediaAccessDevice[] devices);
 	boolean hasFCPorts();
 	FCPort[] getFCPorts() throws AttributeNotSetException;
