@@ -787,10 +787,10 @@ public class HmcSensor extends AbstractPOWERMgmtConsoleAgent {
 						FCPort[] fcp = comp.getFCPorts();
 						for (int i = 0; i < fcp.length; i++) {
 							FCPort port = fcp[i];
-							// The port matches when its physical location code contains "-C"
-							// followed by the holder's slot, e.g. slot 4 looks for "-C4".
-							if (port.getPhysicalLocationCode().contains(
-									"-C" + fcHolder.getSlot())) {
+							// The port matches when its physical location code has "-C" followed by
+							// the holder's slot and then "-" or its end: slot 4 matches "-C4", not "-C40".
+							if ((port.getPhysicalLocationCode() + "-").contains(
+									"-C" + fcHolder.getSlot() + "-")) {
 								// The VIOS partition is found through the host port's parent VMID.
 								// Its NPIV adapters get the client slot, and the client port gets
 								// both WWNs.

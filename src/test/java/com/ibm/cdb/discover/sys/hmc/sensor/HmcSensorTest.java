@@ -148,6 +148,9 @@ public class HmcSensorTest {
 		assertOwn(port, "PermanentAddress = c0507601a0b20004", "SecondaryAddress = c0507601a0b20005");
 		assertOwn(lpars[0].getProtocolControllers()[0], "ClientSlotNumber = 14");
 
+		lpars = systems(discover("-V2-C4", "-V2-C40"))[0].getChildSystem();
+		assertFalse(own(lpars[1].getFCPorts()[0], "PermanentAddress"));
+
 		lpars = systems(discover("virtual_fc_capable", "x"))[0].getChildSystem();
 		assertFalse(own(lpars[1].getFCPorts()[0], "PermanentAddress"));
 		assertFalse(own(lpars[0].getProtocolControllers()[0], "ClientSlotNumber"));
