@@ -146,7 +146,7 @@ public class HmcSensor extends AbstractPOWERMgmtConsoleAgent {
 			if (sessionSeed.getASDSession() != null) {
 				s = (Session) sessionSeed.getASDSession();
 			} else {
-				s = (Session) SessionFactory.getSession(sessionSeed.getIpAddress(),
+				s = SessionFactory.getSession(sessionSeed.getIpAddress(),
 						this.getDiscoveryContext().getProfileProperties());
 			}
 			session_ = s.getSessionClient();
@@ -179,7 +179,7 @@ public class HmcSensor extends AbstractPOWERMgmtConsoleAgent {
 			}
 			if (!this.viosControlSoftwareList_.isEmpty()) {
 				ControlSoftware[] viosSoftware = new ControlSoftware[0];
-				viosSoftware = (ControlSoftware[]) this.viosControlSoftwareList_
+				viosSoftware = this.viosControlSoftwareList_
 						.toArray(viosSoftware);
 				getHmcResult().setViosControlSoftware(viosSoftware);
 			}
@@ -187,7 +187,7 @@ public class HmcSensor extends AbstractPOWERMgmtConsoleAgent {
 				// Every element of storage must be a StorageVolume, or toArray into a
 				// StorageVolume[] throws ArrayStoreException.
 				getHmcResult().setViosStorage(
-						(StorageVolume[]) storage
+						storage
 								.toArray(new StorageVolume[storage.size()]));
 			}
 
@@ -313,7 +313,7 @@ public class HmcSensor extends AbstractPOWERMgmtConsoleAgent {
 	 * @throws OsException
 	 */
 	protected VIOS getViosModelObject() throws OsException {
-		VIOS vios = (VIOS) ModelFactory.newInstance(VIOS.class);
+		VIOS vios = ModelFactory.newInstance(VIOS.class);
 		vios.setName(VIOS.class.getSimpleName());
 		return vios;
 	}
@@ -516,7 +516,7 @@ public class HmcSensor extends AbstractPOWERMgmtConsoleAgent {
 							.toString(ipInterfaces[i].getIpAddress())
 							.equals(signature)) {
 						IpAddress ipAddr = ipInterfaces[i].getIpAddress();
-						Fqdn fdn = (Fqdn) ModelFactory
+						Fqdn fdn = ModelFactory
 								.newInstance(Fqdn.class);
 						fdn.setFqdn(fqdn);
 						ipAddr.setFqdns(new Fqdn[] { fdn });
@@ -616,7 +616,7 @@ public class HmcSensor extends AbstractPOWERMgmtConsoleAgent {
 	 * @throws OsException
 	 */
 	private HMC getHmcModelObject() throws OsException {
-		HMC hmc = (HMC) com.collation.platform.util.ModelFactory
+		HMC hmc = ModelFactory
 				.newInstance(HMC.class);
 		hmc.setName(HMC.class.getSimpleName());
 		return hmc;
@@ -756,7 +756,7 @@ public class HmcSensor extends AbstractPOWERMgmtConsoleAgent {
 					// and nothing is left over for the next partition.
 					int size = lparMadList.size();
 					if (size > 0) {
-						sys.setDevices((MediaAccessDevice[]) lparMadList
+						sys.setDevices(lparMadList
 								.toArray(new MediaAccessDevice[size]));
 						lparMadList.clear();
 					}
@@ -780,7 +780,7 @@ public class HmcSensor extends AbstractPOWERMgmtConsoleAgent {
 		List<FcHolder> data = prWwns.processCommand();
 		if (data != null) {
 			for (FcHolder fcHolder : data) {
-				ComputerSystem comp = (ComputerSystem) lparMap
+				ComputerSystem comp = lparMap
 						.get(fcHolder.getId());
 				try {
 					if (comp.hasFCPorts()) {
@@ -794,7 +794,7 @@ public class HmcSensor extends AbstractPOWERMgmtConsoleAgent {
 								// The VIOS partition is found through the host port's parent VMID.
 								// Its NPIV adapters get the client slot, and the client port gets
 								// both WWNs.
-								ComputerSystem parent = (ComputerSystem) lparMap
+								ComputerSystem parent = lparMap
 										.get(port.getHostPort().getParent()
 												.getVMID());
 								updateNpivAdapter(parent
