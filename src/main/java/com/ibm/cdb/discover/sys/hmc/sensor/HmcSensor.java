@@ -126,7 +126,7 @@ public class HmcSensor extends AbstractPOWERMgmtConsoleAgent {
 	/**
 	 * Separator between product id and description in HMC fix entries.
 	 */
-	static final Character COLON = ':';
+	static final char COLON = ':';
 
 	/**
 	 * Discovery for all HMC
@@ -448,7 +448,7 @@ public class HmcSensor extends AbstractPOWERMgmtConsoleAgent {
 				if (memSize != null) {
 					// The value is in MB and is rounded to the nearest whole number, e.g. "2048.6"
 					// becomes 2049.
-					double megabytes = Double.valueOf(memSize).doubleValue();
+					double megabytes = Double.parseDouble(memSize);
 					sys.setMemorySize(Math.round(megabytes));
 				}
 				// Note that we do not treat failure in detecting memSize as a
@@ -578,7 +578,7 @@ public class HmcSensor extends AbstractPOWERMgmtConsoleAgent {
 				// Each fix is read as "productId:description", e.g. "ABC: text" gives product id
 				// "ABC" and description "text". Entries with no colon, or a colon at index 0, are
 				// skipped.
-				separatorPos = fix.indexOf(COLON.charValue());
+				separatorPos = fix.indexOf(COLON);
 				if (separatorPos > 0) {
 					String productID = fix.substring(0, separatorPos);
 					String description = fix.substring(separatorPos + 1).trim();
