@@ -848,10 +848,10 @@ public class HmcSensor extends AbstractPOWERMgmtConsoleAgent {
 		// same parent VMID as port. A missing attribute counts as no match.
 		for (int i = 0; i < ports.length; i++) {
 			try {
-				FCPort allPorts = ports[i];
-				if (allPorts.hasChildPorts()
-						&& allPorts.getChildPorts() != null) {
-					for (FCPort virtual : allPorts.getChildPorts()) {
+				FCPort physicalPort = ports[i];
+				if (physicalPort.hasChildPorts()
+						&& physicalPort.getChildPorts() != null) {
+					for (FCPort virtual : physicalPort.getChildPorts()) {
 						try {
 							if (virtual.getDeviceID().equals(port.getDeviceID())
 									&& (virtual.getParent().getVMID().equals(
